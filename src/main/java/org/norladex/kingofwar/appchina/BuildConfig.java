@@ -1,0 +1,5 @@
+package org.norladex.kingofwar.appchina;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
