@@ -191,6 +191,7 @@ public class IAPAppchina implements InterfaceIAP{
 						Log.i("yyhaccount", ""+account.actived);
 						
 						strUserId = String.valueOf(account.userId);
+						mIsLogin = true;
 						
 						String loginTip = "用户：" + account.userName
 								+ " 登录成功, ID: "

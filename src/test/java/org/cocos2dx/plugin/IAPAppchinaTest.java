@@ -95,6 +95,17 @@ public class IAPAppchinaTest {
 	}
 
 	@Test
+	public void loginAnswersSignedInUserUntilSignOut() {
+		String first = signIn("carol");
+		System.clearProperty("appchina.user");
+		plugin.login();
+		assertEquals(first, result());
+		logoutButton().performClick();
+		plugin.login();
+		assertEquals("login 2 用户登录取消", result());
+	}
+
+	@Test
 	public void payUnpaidOfflineOrWithoutPrice() {
 		signIn("dave");
 		assertEquals("pay 2 购买取消", pay("6.00"));
