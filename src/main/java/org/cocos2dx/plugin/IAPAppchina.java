@@ -82,6 +82,7 @@ public class IAPAppchina implements InterfaceIAP{
 					login();// 自己app的登陆逻辑
 				} catch (Exception e) {
 					LogE("Developer info is wrong!", e);
+					loginResult(1, "用户登录失败");
 				}
 			}
 		});
@@ -272,7 +273,7 @@ public class IAPAppchina implements InterfaceIAP{
 						boolean flag = PayRequest.isLegalSign(signValue,
 								strAppKey);
 						if (flag) {
-							payResult(0, "购买成功", "");
+							payResult(0, "购买成功", orderId);
 						} else {
 							payResult(1, "购买失败", "");
 						}
