@@ -69,15 +69,13 @@ public class IAPAppchina implements InterfaceIAP{
 	// interface for cocos2dx
 	//
 	public void configDeveloperInfo(Hashtable<String, String> cpInfo) {
-		String curInfo = "initDeveloperInfo invoked " + cpInfo.toString();
-		LogD(curInfo);
-		final Hashtable<String, String> curCPInfo = cpInfo;
+		LogD("initDeveloperInfo invoked " + cpInfo.toString());
 		PluginWrapper.runOnMainThread(new Runnable() {
 			public void run() {
 				try {// 调用全局初始化函数。
 					// AppId，当前APPId
-					strAppId = curCPInfo.get("AppId");
-					strAppKey = curCPInfo.get("AppKey");
+					strAppId = cpInfo.get("AppId");
+					strAppKey = cpInfo.get("AppKey");
 					SDKApi.init(mContext, storedPreference, strAppId);
 					login();// 自己app的登陆逻辑
 				} catch (Exception e) {
@@ -89,8 +87,7 @@ public class IAPAppchina implements InterfaceIAP{
 	}
 
 	public void payForProduct(Hashtable<String, String> info) {
-		String curInfo = "payForProduct invoked " + info.toString();
-		LogD(curInfo);
+		LogD("payForProduct invoked " + info.toString());
 		if (!networkReachable()) {
 			payResult(1, "网络不可用", "");
 			return;
@@ -165,9 +162,7 @@ public class IAPAppchina implements InterfaceIAP{
 	}
 
 	private static String getOrderSerial() {
-		UUID guid = UUID.randomUUID();
-		String text = guid.toString();
-		return (text.replace("-", "").trim());
+		return UUID.randomUUID().toString().replace("-", "").trim();
 	}
 	
 	
